@@ -1,0 +1,4 @@
+package com.zalrivan.care.location;
+
+public final class R {
+}
