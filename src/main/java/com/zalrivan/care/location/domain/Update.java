@@ -2,7 +2,7 @@ package com.zalrivan.care.location.domain;
 
 import android.util.Xml;
 
-import com.zalrivan.care.location.util.StringUtils;
+import com.zalrivan.care.location.telecontroller.common.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

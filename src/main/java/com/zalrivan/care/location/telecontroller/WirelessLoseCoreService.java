@@ -119,8 +119,8 @@ public class WirelessLoseCoreService extends Service{
 		        Intent.FLAG_ACTIVITY_NEW_TASK |
 		        Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,notificationIntent, 0);
-        notification.setLatestEventInfo(this, getResources().getText(R.string.core_notification_title), getResources().getText(R.string.core_notification_message),
-                pendingIntent); 
+        notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(getResources().getText(R.string.core_notification_title)).setContentText(getResources().getText(R.string.core_notification_message))
+                .setContentIntent(pendingIntent).build(); 
         // The foreground notification uses a fixed id. stopServiceForeground removes it again.
         startForeground(R.id.notification_run_background, notification);  
 	}
@@ -295,8 +295,8 @@ public class WirelessLoseCoreService extends Service{
     	notification.icon = R.drawable.ic_loss;
     	notification.tickerText = tickerText;    
     	notification.when = System.currentTimeMillis();
-        notification.setLatestEventInfo(this, getResources().getText(R.string.core_notification_alarm_loss_title),
-        		"\"" + device.getName() + "\"" + getResources().getText(R.string.core_notification_alarm_loss_message), null);
+        notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(getResources().getText(R.string.core_notification_alarm_loss_title))
+        		.setContentText("\"" + device.getName() + "\"" + getResources().getText(R.string.core_notification_alarm_loss_message)).build();
     	
     	// A null ringtone string falls back to the default ringtone.
     	if(null == ringUri) {

@@ -1,4 +1,0 @@
-package com.zalrivan.care.location;
-
-public final class R {
-}

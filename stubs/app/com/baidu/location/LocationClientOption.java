@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Baidu location SDK (a device service that no registry serves): how fixes are asked for.
+ */
+package com.baidu.location;
+
+public class LocationClientOption {
+    boolean openGps;
+    String coorType = "gcj02";
+    int scanSpan;
+
+    public void setOpenGps(boolean open) {
+        openGps = open;
+    }
+
+    public void setCoorType(String type) {
+        coorType = type;
+    }
+
+    public void setScanSpan(int millis) {
+        scanSpan = millis;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Baidu map SDK (a renderer that no registry serves): an icon at a point.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class Marker extends Overlay {
+    Marker(MarkerOptions options) {
+        super(options);
+    }
+
+    public LatLng getPosition() {
+        return ((MarkerOptions) options).position;
+    }
+}

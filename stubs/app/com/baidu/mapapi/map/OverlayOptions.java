@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Baidu map SDK (a renderer that no registry serves): what an overlay is made from.
+ */
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+    abstract Overlay create();
+}
