@@ -4,8 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
 
+import com.zalrivan.care.location.service.HistoryService;
 import com.zalrivan.care.location.support.ApiClient;
 import com.zalrivan.care.location.support.CitySupport;
 import com.zalrivan.care.location.support.MessageManager;
@@ -17,6 +19,7 @@ import com.zalrivan.care.location.telecontroller.db.SqliteHelper;
 import org.json.JSONObject;
 import org.kymjs.aframe.ui.KJActivityManager;
 import org.kymjs.aframe.utils.PreferenceHelper;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -68,6 +71,15 @@ public final class TestSupport {
         PreferenceHelper.write(app, ApiClient.PREF_FILE, "tokenid",
                 new JSONObject(reply).getJSONObject("data").getString("tokenid"));
         AppContext.currentTerminalId = terminalId;
+    }
+
+    /** Hands HistoryService's binder to the host, as Android would when HistoryAty binds it. */
+    public static HistoryService historyService() {
+        HistoryService service = Robolectric.setupService(HistoryService.class);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HistoryService.class),
+                service.onBind(null));
+        return service;
     }
 
     /** Runs the main looper until the condition holds (background replies included), 10 s at most. */
