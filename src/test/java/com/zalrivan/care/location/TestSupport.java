@@ -34,9 +34,13 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    public static synchronized TrackingServer server() throws Exception {
+    public static synchronized TrackingServer server() {
         if (server == null) {
-            server = TrackingServer.start();
+            try {
+                server = TrackingServer.start();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
         return server;
     }
@@ -62,6 +66,11 @@ public final class TestSupport {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceHelper.write(app, ApiClient.PREF_FILE, ApiClient.KEY_SERVER, server().url());
         return app;
+    }
+
+    /** The phone position that the demo user's phone last sent to the server, or null. */
+    public static String serverPhoneLocation() {
+        return server().phoneLocation("demo");
     }
 
     /** Logs in as the demo user through the client and keeps the token, as LoginAty does. */

@@ -422,12 +422,11 @@ public class HistoryAty extends BaseActivity implements OnTabActivityResultListe
 				int endMin = Integer.parseInt(e[1]);
 				Calendar beginCalendar = Calendar.getInstance();
 				// Calendar months are zero-based, so a picked month of 5 is stored as 4.
-				beginCalendar.set(beginYear, beginMonth - 1, beginDay, beginHour, beginMin);
+				beginCalendar.set(beginYear, beginMonth - 1, beginDay, beginHour, beginMin, 0);
 				Calendar endCalendar = Calendar.getInstance();
-				// The end time reuses the begin date, so a query always spans a single day.
-				// Seconds are not set here, so both times keep the seconds of the moment
-				// getInstance ran.
-				endCalendar.set(beginYear, beginMonth - 1, beginDay, endHour, endMin);
+				// The end time reuses the begin date, so a query always spans a single day, from
+				// the first second of the begin minute to the last second of the end minute.
+				endCalendar.set(beginYear, beginMonth - 1, beginDay, endHour, endMin, 59);
 				historyService.startObtainData(SystemTool.getDataTime(beginCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"),
 						SystemTool.getDataTime(endCalendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
 

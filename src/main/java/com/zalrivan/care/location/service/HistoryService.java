@@ -189,11 +189,20 @@ public class HistoryService extends Service {
 	}
 
 	public void increasePlaySpeed() {
-		speedIndex = Math.min(speedIndex + 1, SPEEDS.length - 1);
+		setSpeedIndex(Math.min(speedIndex + 1, SPEEDS.length - 1));
 	}
 
 	public void releasePlaySpeed() {
-		speedIndex = Math.max(speedIndex - 1, 0);
+		setSpeedIndex(Math.max(speedIndex - 1, 0));
+	}
+
+	/** The next step comes after the new interval. */
+	private void setSpeedIndex(int index) {
+		speedIndex = index;
+		if (playing) {
+			handler.removeCallbacks(step);
+			handler.postDelayed(step, interval());
+		}
 	}
 
 	public boolean isMaxSpeed() {

@@ -15,12 +15,16 @@ public class BaiduMapUtils {
 	}
 
 	/**
-	 * 百度坐标转GPS坐标: the offset at a point barely changes nearby, so the point less its own
-	 * offset is its GPS position within a metre or so.
+	 * 百度坐标转GPS坐标: the offset barely changes nearby, so taking the offset off again and
+	 * again comes to the GPS position within centimetres.
 	 */
 	public static LatLng convertBaiduToGPS(LatLng baidu) {
-		LatLng shifted = getBaiduLatLng(baidu);
-		return new LatLng(2 * baidu.latitude - shifted.latitude, 2 * baidu.longitude - shifted.longitude);
+		LatLng gps = baidu;
+		for (int i = 0; i < 4; i++) {
+			LatLng shifted = getBaiduLatLng(gps);
+			gps = new LatLng(gps.latitude + baidu.latitude - shifted.latitude, gps.longitude + baidu.longitude - shifted.longitude);
+		}
+		return gps;
 	}
 
 	/** 隐藏百度地图的logo */
