@@ -78,6 +78,7 @@ public class WirelessLoseCoreService extends Service{
 		mWorkThread = new WirelessLoseCoreWorkThread(this);
 		mWorkThread.start();
 	    registerNotificationRecevier();
+	    setServiceForeground();
 	}
 	
 	@Override
