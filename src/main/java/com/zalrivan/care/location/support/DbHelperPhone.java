@@ -150,6 +150,7 @@ public class DbHelperPhone extends SQLiteOpenHelper {
         String whereCause = " phone_no = ? ";
         String[] whereArgs = {device.getPhoneNo()};
         ContentValues cValue = new ContentValues();
+        cValue.put("phone_imei", device.getImei());
         db.update("phoneDevice", cValue, whereCause, whereArgs);
         db.setTransactionSuccessful();
         if (db != null) {

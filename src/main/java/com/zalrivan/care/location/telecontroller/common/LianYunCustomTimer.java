@@ -25,11 +25,11 @@ public class LianYunCustomTimer {
 		mProgressBar = pb;
 		mTimer = new Timer(timername);
 		ProgressTask pt = new ProgressTask(this);
+		mCb = cb;
+		mAddress = address;
 		// The first tick runs at once, then one every second on the Timer's own thread, not the UI
 		// thread. Callbacks arrive on that thread too.
 		mTimer.schedule(pt, 0, 1000);
-		mCb = cb;
-		mAddress = address;
 	}
 
 	/**
