@@ -1,0 +1,139 @@
+package com.zalrivan.care.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.zalrivan.care.location.activity.LoginAty;
+import com.zalrivan.care.location.domain.TerminalInfo;
+import com.zalrivan.care.location.support.DeviceInfo;
+import com.zalrivan.care.location.telecontroller.adapter.DeviceListAdapter;
+import com.zalrivan.care.location.telecontroller.data.Device;
+import com.zalrivan.care.location.viewAdapter.LocationAdapter;
+import com.zalrivan.care.location.viewAdapter.TerminalsListAdapter;
+import com.zalrivan.care.location.viewAdapter.TerminalsListAdapter2;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Text;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdapterPartsTest {
+    private Activity aty;
+    private LinearLayout parent;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.freshApp();
+        aty = Robolectric.buildActivity(LoginAty.class).setup().get();
+        parent = new LinearLayout(aty);
+    }
+
+    private static DeviceInfo phone(String name, String no) {
+        DeviceInfo d = new DeviceInfo();
+        d.setPhoneName(name);
+        d.setPhoneNo(no);
+        return d;
+    }
+
+    private static TerminalInfo terminal(String name, String online, boolean isDefault) {
+        TerminalInfo t = new TerminalInfo();
+        t.setName(name);
+        t.setOnline(online);
+        t.setDefault(isDefault);
+        return t;
+    }
+
+    private static int resId(ImageView v, boolean background) {
+        return shadowOf(background ? v.getBackground() : v.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void phoneRowsShortenLongNamesAndKeepOneChoice() {
+        TerminalsListAdapter adapter = new TerminalsListAdapter(aty,
+                Arrays.asList(phone("abcdefghijkl", "13800000001"), phone("中华人民共和国", "138")));
+        View row0 = adapter.getView(0, null, parent);
+        assertEquals("ab...defghijkl", ((TextView) row0.findViewById(R.id.phone_name)).getText().toString());
+        assertEquals("13800000001", ((TextView) row0.findViewById(R.id.phone_no)).getText().toString());
+        View row1 = adapter.getView(1, null, parent);
+        assertEquals("中华...人民共和国", ((TextView) row1.findViewById(R.id.phone_name)).getText().toString());
+
+        ((RadioButton) row1.findViewById(R.id.phone_select)).setChecked(true);
+        ((RadioButton) row0.findViewById(R.id.phone_select)).setChecked(true);
+        assertEquals(true, adapter.states.get(0));
+        assertEquals(false, adapter.states.get(1));
+    }
+
+    @Test
+    public void terminalRowsShowOnlineStateAndTheDefaultTerminal() {
+        List<TerminalInfo> list = Arrays.asList(terminal("爸爸的手表", "0", false), terminal("妈妈的手表", "1", false));
+        TerminalsListAdapter2 adapter = new TerminalsListAdapter2(aty, list);
+        assertEquals("爸爸的手表", adapter.getDefaultName());
+        View row0 = adapter.getView(0, null, parent);
+        View row1 = adapter.getView(1, null, parent);
+        assertEquals(R.drawable.terminal_offline, resId(row0.findViewById(R.id.phone_status), false));
+        assertEquals(R.drawable.terminal_online, resId(row1.findViewById(R.id.phone_status), false));
+        assertEquals(R.drawable.device_select, resId(row0.findViewById(R.id.terminal_default), true));
+        assertEquals(R.drawable.device_unselect, resId(row1.findViewById(R.id.terminal_default), true));
+        assertNull(new TerminalsListAdapter2(aty, Arrays.asList()).getCurTerminal());
+    }
+
+    @Test
+    public void locationPopupsMarkATerminalOrAPhoneOnTheMap() {
+        MapView mapView = new MapView(aty);
+        BaiduMap map = mapView.getMap();
+        LocationAdapter adapter = new LocationAdapter(aty, mapView);
+        TerminalInfo t = terminal("爸爸的手表", "1", true);
+        t.setCurLat("39.90870");
+        t.setCurLng("116.39750");
+        t.setCurGps("8");
+        t.setCurVtg("30");
+        adapter.locate(t, true);
+        assertEquals("爸爸的手表", ((Text) map.getOverlays().get(1)).getText());
+        assertEquals("8颗", ((TextView) ReflectionHelpers.getField(adapter, "gpsTV")).getText().toString());
+        assertEquals(String.format("%.2f", ((Marker) map.getOverlays().get(0)).getPosition().longitude),
+                ((TextView) ReflectionHelpers.getField(adapter, "lngTV")).getText().toString());
+        assertEquals(R.drawable.battle2, resId(ReflectionHelpers.getField(adapter, "vtgIV"), false));
+        assertNotNull(map.getInfoWindow());
+
+        DeviceInfo phone = phone("爸爸", "13800000001");
+        phone.setLag("31.2304");
+        phone.setLng("121.4737");
+        adapter.locate(phone);
+        assertEquals(2, map.getOverlays().size());
+        assertEquals("13800000001", ((Text) map.getOverlays().get(1)).getText());
+        map.hideInfoWindow();
+        map.clickMarker((Marker) map.getOverlays().get(0));
+        assertNotNull(map.getInfoWindow());
+    }
+
+    @Test
+    public void scannedDeviceRowsShowNameAddressAndDistanceFromRssi() {
+        Device device = new Device();
+        device.setName("手环");
+        device.setAddress("AA:BB");
+        device.setRssi(-106);
+        View row = new DeviceListAdapter(aty, Arrays.asList(device)).getView(0, null, parent);
+        assertEquals("手环(AA:BB)", ((TextView) row.findViewById(R.id.device_name)).getText().toString());
+        assertEquals(String.format("%.1f", 10.0) + aty.getString(R.string.text_distancemeter),
+                ((TextView) row.findViewById(R.id.device_signal)).getText().toString());
+    }
+}
