@@ -78,8 +78,4 @@ public class LocationClient {
             started = false;
         }
     }
-
-    public boolean isStarted() {
-        return started;
-    }
 }

@@ -49,10 +49,6 @@ public class SwipeLayout extends FrameLayout {
         return getChildCount() > 1 ? -getChildAt(0).getWidth() : 0;
     }
 
-    public boolean isOpen() {
-        return open;
-    }
-
     public void open() {
         surface().setTranslationX(openOffset());
         if (!open) {

@@ -21,8 +21,4 @@ public class InfoWindow {
         this.yOffset = yOffset;
         this.listener = listener;
     }
-
-    public LatLng getPosition() {
-        return position;
-    }
 }

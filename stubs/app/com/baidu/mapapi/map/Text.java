@@ -5,11 +5,9 @@ package com.baidu.mapapi.map;
 
 public class Text extends Overlay {
     public static final int ALIGN_LEFT = 1;
-    public static final int ALIGN_RIGHT = 2;
     public static final int ALIGN_CENTER_HORIZONTAL = 4;
     public static final int ALIGN_TOP = 8;
     public static final int ALIGN_BOTTOM = 16;
-    public static final int ALIGN_CENTER_VERTICAL = 32;
 
     Text(TextOptions options) {
         super(options);

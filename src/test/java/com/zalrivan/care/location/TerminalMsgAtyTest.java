@@ -58,6 +58,14 @@ public class TerminalMsgAtyTest {
         return ReflectionHelpers.getField(screen, "notifyBadge");
     }
 
+    /** A pull down refresh, until its spinner stops. */
+    private static void pullDown(TerminalMsgAty aty) throws InterruptedException {
+        PullToRefreshListView list = aty.findViewById(R.id.control_msg_listView);
+        list.setRefreshing(false);
+        MessageManager.getInstance().refreshMsgInfoList();
+        TestSupport.waitFor(() -> !list.isRefreshing());
+    }
+
     @Test
     public void opensWithItsLayoutAndStoresTheServersMessagesOnceWithTheirUnreadCount() throws Exception {
         TestSupport.historyService();
@@ -69,10 +77,7 @@ public class TerminalMsgAtyTest {
         assertEquals("2", badge(history).getText().toString());
         assertEquals(View.VISIBLE, badge(history).getVisibility());
 
-        PullToRefreshListView list = aty.findViewById(R.id.control_msg_listView);
-        list.setRefreshing(false);
-        MessageManager.getInstance().refreshMsgInfoList();
-        TestSupport.waitFor(() -> !list.isRefreshing());
+        pullDown(aty);
         assertEquals(2, messages().size());
     }
 
@@ -81,10 +86,7 @@ public class TerminalMsgAtyTest {
         TerminalMsgAty aty = Robolectric.buildActivity(TerminalMsgAty.class).setup().get();
         TestSupport.waitFor(() -> messages().size() == 2);
         PreferenceHelper.write(RuntimeEnvironment.getApplication(), ApiClient.PREF_FILE, ApiClient.KEY_SERVER, "http://127.0.0.1:9");
-        PullToRefreshListView list = aty.findViewById(R.id.control_msg_listView);
-        list.setRefreshing(false);
-        MessageManager.getInstance().refreshMsgInfoList();
-        TestSupport.waitFor(() -> !list.isRefreshing());
+        pullDown(aty);
         assertEquals(2, messages().size());
     }
 
