@@ -3,7 +3,8 @@
  * server on 127.0.0.1 that answers the app's form POSTs from tracking-data.json beside this file,
  * computing each reply from that data and the request, in the JSON that domain/httpresp parses.
  * Login checks the password and issues a token that every later request must carry; the phone's
- * position and changed terminal parameters are kept while the server runs.
+ * position and changed terminal parameters are kept while the server runs, and each of an account's
+ * messages and notices is handed to that account once, so a reply holds only what it was not given.
  */
 package trackingserver;
 
@@ -27,7 +28,9 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class TrackingServer {
@@ -38,6 +41,7 @@ public class TrackingServer {
     private final HttpServer http;
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> phoneLocations = new HashMap<>();
+    private final Map<String, Set<JSONObject>> handed = new HashMap<>();
 
     private TrackingServer(JSONObject data, HttpServer http) {
         this.data = data;
@@ -142,7 +146,7 @@ public class TrackingServer {
             phoneLocations.put(account, form.get("lat") + "," + form.get("lng"));
             return ok(new JSONObject());
         case "/notices":
-            return ok(new JSONObject().put("post_list", data.getJSONArray("notices")));
+            return ok(new JSONObject().put("post_list", notHanded(account, data.getJSONArray("notices"))));
         default:
             break;
         }
@@ -153,7 +157,7 @@ public class TrackingServer {
         case "/history":
             return history(terminalId, form);
         case "/messages":
-            return ok(new JSONObject().put("post_list", data.getJSONObject("messages").optJSONArray(terminalId)));
+            return ok(new JSONObject().put("post_list", notHanded(account, data.getJSONObject("messages").optJSONArray(terminalId))));
         case "/params": {
             JSONObject params = data.getJSONObject("params").getJSONObject(terminalId);
             JSONArray list = new JSONArray();
@@ -202,6 +206,18 @@ public class TrackingServer {
         }
         String lastTime = page.length() > 0 ? page.getJSONObject(page.length() - 1).getString("loc_time") : end;
         return ok(new JSONObject().put("pos_list", page).put("hast_next", more ? "1" : "0").put("last_time", lastTime));
+    }
+
+    /** The items of the list that the account has not been given yet, marked as given now. */
+    private JSONArray notHanded(String account, JSONArray items) throws JSONException {
+        Set<JSONObject> given = handed.computeIfAbsent(account, a -> new HashSet<>());
+        JSONArray list = new JSONArray();
+        for (int i = 0; items != null && i < items.length(); i++) {
+            if (given.add(items.getJSONObject(i))) {
+                list.put(items.getJSONObject(i));
+            }
+        }
+        return list;
     }
 
     private JSONObject user(String account) throws JSONException {

@@ -112,6 +112,8 @@ public class TerminalMsgAtyTest {
 
     @Test
     public void aTappedRowIsReadASwipedRowIsDeletedAndDeleteAllEmptiesTheList() throws Exception {
+        TestSupport.historyService();
+        HistoryAty history = Robolectric.buildActivity(HistoryAty.class).setup().get();
         TerminalMsgAty aty = Robolectric.buildActivity(TerminalMsgAty.class).setup().get();
         TestSupport.waitFor(() -> rows(aty).getCount() == 2);
         ListView parent = ((PullToRefreshListView) aty.findViewById(R.id.control_msg_listView)).getRefreshableView();
@@ -132,6 +134,13 @@ public class TerminalMsgAtyTest {
         assertEquals(0, rows(aty).getCount());
         MessageManager.getInstance().initMsgInfoList();
         assertEquals(0, messages().size());
+
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        int before = sent.size();
+        TerminalMsgAty again = Robolectric.buildActivity(TerminalMsgAty.class).setup().get();
+        TestSupport.waitFor(() -> sent.size() > before);
+        assertEquals(0, rows(again).getCount());
+        assertEquals(View.GONE, badge(history).getVisibility());
     }
 
     @Test
@@ -154,8 +163,10 @@ public class TerminalMsgAtyTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.item_delete).performClick();
         assertEquals(View.GONE, badge(msgAty).getVisibility());
 
-        SystemNotifyManager.getInstance().refreshNotifyList(() -> { });
-        TestSupport.waitFor(() -> notices.size() == 2 && !notices.get(0).isUnread());
-        assertTrue(notices.get(1).isUnread());
+        boolean[] refreshed = { false };
+        SystemNotifyManager.getInstance().refreshNotifyList(() -> refreshed[0] = true);
+        TestSupport.waitFor(() -> refreshed[0]);
+        assertEquals(1, notices.size());
+        assertFalse(notices.get(0).isUnread());
     }
 }

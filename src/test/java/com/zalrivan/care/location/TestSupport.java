@@ -45,8 +45,14 @@ public final class TestSupport {
         return server;
     }
 
-    /** Forgets what earlier tests left in static state and points the app at the server. */
+    /** Forgets what earlier tests left in static state and in the server, and points the app at a fresh one. */
     public static Application freshApp() throws Exception {
+        synchronized (TestSupport.class) {
+            if (server != null) {
+                server.stop();
+                server = null;
+            }
+        }
         KJActivityManager.create().finishAllActivity();
         for (Class<?> c : new Class<?>[] { MessageManager.class, SystemNotifyManager.class, CitySupport.class,
                 SqliteHelper.class, CoreServiceManager.class, AppConfig.class }) {
