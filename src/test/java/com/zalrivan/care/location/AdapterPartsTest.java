@@ -5,7 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,11 +23,13 @@ import com.zalrivan.care.location.support.DeviceInfo;
 import com.zalrivan.care.location.telecontroller.adapter.DeviceListAdapter;
 import com.zalrivan.care.location.telecontroller.data.Device;
 import com.zalrivan.care.location.viewAdapter.LocationAdapter;
+import com.zalrivan.care.location.viewAdapter.LocationAdapter2;
 import com.zalrivan.care.location.viewAdapter.TerminalsListAdapter;
 import com.zalrivan.care.location.viewAdapter.TerminalsListAdapter2;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.map.Text;
 
 import org.junit.Before;
@@ -30,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -123,6 +131,71 @@ public class AdapterPartsTest {
         map.hideInfoWindow();
         map.clickMarker((Marker) map.getOverlays().get(0));
         assertNotNull(map.getInfoWindow());
+    }
+
+    /** A GPS fix of the phone through the host's LocationManager, at the given second. */
+    private static void phoneFix(double lat, double lng, long second) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(10);
+        fix.setTime(second * 1000);
+        fix.setElapsedRealtimeNanos(second * 1000000000L);
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void realTimeLocatingSendsEveryFixUntilItIsLeft() throws Exception {
+        TestSupport.loginAsDemo("T001");
+        Activity screen = Robolectric.buildActivity(LoginAty.class).setup().get();
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationAdapter2 adapter = new LocationAdapter2(screen, new MapView(screen));
+        adapter.locateRealAndPost();
+
+        phoneFix(31.2304, 121.4737, 100);
+        TestSupport.waitFor(() -> "31.2304,121.4737".equals(rounded(TestSupport.serverPhoneLocation())));
+        phoneFix(39.9087, 116.3975, 200);
+        TestSupport.waitFor(() -> "39.9087,116.3975".equals(rounded(TestSupport.serverPhoneLocation())));
+
+        adapter.exitLocateRealAndPost();
+        phoneFix(22.5431, 114.0579, 300);
+        assertEquals(39.9087, AppContext.phoneLatLng.latitude, 0.0001);
+        assertEquals("39.9087,116.3975", rounded(TestSupport.serverPhoneLocation()));
+    }
+
+    private static String rounded(String latLng) {
+        if (latLng == null) {
+            return null;
+        }
+        String[] parts = latLng.split(",");
+        return String.format("%.4f,%.4f", Double.parseDouble(parts[0]), Double.parseDouble(parts[1]));
+    }
+
+    @Test
+    public void measuringDrawsTheLineAndDistanceToAPositionedTerminalOnly() {
+        shadowOf(aty.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MapView mapView = new MapView(aty);
+        BaiduMap map = mapView.getMap();
+        LocationAdapter2 adapter = new LocationAdapter2(aty, mapView);
+        TerminalInfo t = terminal("爸爸的手表", "1", true);
+        t.setCurLat("39.90870");
+        t.setCurLng("116.39750");
+        adapter.locatePhoneDistance(t);
+        assertEquals("开始定位...", ShadowToast.getTextOfLatestToast());
+
+        phoneFix(39.99870, 116.39750, 100);
+        assertEquals(4, map.getOverlays().size());
+        assertEquals("爸爸的手表", ((Text) map.getOverlays().get(1)).getText());
+        assertEquals(Polyline.class, map.getOverlays().get(2).getClass());
+        assertEquals("   手机与终端相距约10.0公里", ((Text) map.getOverlays().get(3)).getText());
+        assertNotNull(map.getLocationData());
+
+        adapter.locatePhoneDistance(terminal("妈妈的手表", "0", false));
+        phoneFix(39.99870, 116.39750, 200);
+        assertEquals("终端未绑定或终端不在线，无法测量与手机位置距离", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, map.getOverlays().size());
     }
 
     @Test

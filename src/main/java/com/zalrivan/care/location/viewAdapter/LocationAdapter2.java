@@ -356,6 +356,7 @@ public class LocationAdapter2 implements OnGetGeoCoderResultListener {
 		// With no matching mode and isFirstLoc already false, later fixes are ignored, but the
 		// client keeps running until stopLocate.
 		locPhoneAction = -1;
+		isFirstLoc = false;
 	}
 
 	/** 点击气泡 */
