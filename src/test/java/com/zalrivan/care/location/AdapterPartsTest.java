@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -133,19 +129,6 @@ public class AdapterPartsTest {
         assertNotNull(map.getInfoWindow());
     }
 
-    /** A GPS fix of the phone through the host's LocationManager, at the given second. */
-    private static void phoneFix(double lat, double lng, long second) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setAccuracy(10);
-        fix.setTime(second * 1000);
-        fix.setElapsedRealtimeNanos(second * 1000000000L);
-        Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void realTimeLocatingSendsEveryFixUntilItIsLeft() throws Exception {
         TestSupport.loginAsDemo("T001");
@@ -154,13 +137,13 @@ public class AdapterPartsTest {
         LocationAdapter2 adapter = new LocationAdapter2(screen, new MapView(screen));
         adapter.locateRealAndPost();
 
-        phoneFix(31.2304, 121.4737, 100);
+        TestSupport.phoneFix(31.2304, 121.4737, 100);
         TestSupport.waitFor(() -> "31.2304,121.4737".equals(rounded(TestSupport.serverPhoneLocation())));
-        phoneFix(39.9087, 116.3975, 200);
+        TestSupport.phoneFix(39.9087, 116.3975, 200);
         TestSupport.waitFor(() -> "39.9087,116.3975".equals(rounded(TestSupport.serverPhoneLocation())));
 
         adapter.exitLocateRealAndPost();
-        phoneFix(22.5431, 114.0579, 300);
+        TestSupport.phoneFix(22.5431, 114.0579, 300);
         assertEquals(39.9087, AppContext.phoneLatLng.latitude, 0.0001);
         assertEquals("39.9087,116.3975", rounded(TestSupport.serverPhoneLocation()));
     }
@@ -185,7 +168,7 @@ public class AdapterPartsTest {
         adapter.locatePhoneDistance(t);
         assertEquals("开始定位...", ShadowToast.getTextOfLatestToast());
 
-        phoneFix(39.99870, 116.39750, 100);
+        TestSupport.phoneFix(39.99870, 116.39750, 100);
         assertEquals(4, map.getOverlays().size());
         assertEquals("爸爸的手表", ((Text) map.getOverlays().get(1)).getText());
         assertEquals(Polyline.class, map.getOverlays().get(2).getClass());
@@ -193,7 +176,7 @@ public class AdapterPartsTest {
         assertNotNull(map.getLocationData());
 
         adapter.locatePhoneDistance(terminal("妈妈的手表", "0", false));
-        phoneFix(39.99870, 116.39750, 200);
+        TestSupport.phoneFix(39.99870, 116.39750, 200);
         assertEquals("终端未绑定或终端不在线，无法测量与手机位置距离", ShadowToast.getTextOfLatestToast());
         assertEquals(0, map.getOverlays().size());
     }

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.zalrivan.care.location.service.HistoryService;
@@ -95,6 +98,19 @@ public final class TestSupport {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HistoryService.class),
                 service.onBind(null));
         return service;
+    }
+
+    /** A GPS fix of the phone through the host's LocationManager, at the given second. */
+    public static void phoneFix(double lat, double lng, long second) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(10);
+        fix.setTime(second * 1000);
+        fix.setElapsedRealtimeNanos(second * 1000000000L);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (background replies included), 10 s at most. */
