@@ -191,5 +191,10 @@ public class AdapterPartsTest {
         assertEquals("手环(AA:BB)", ((TextView) row.findViewById(R.id.device_name)).getText().toString());
         assertEquals(String.format("%.1f", 10.0) + aty.getString(R.string.text_distancemeter),
                 ((TextView) row.findViewById(R.id.device_signal)).getText().toString());
+
+        Device unnamed = new Device();
+        unnamed.setAddress("CC:DD");
+        new DeviceListAdapter(aty, Arrays.asList(device, unnamed)).getView(1, row, parent);
+        assertEquals("", ((TextView) row.findViewById(R.id.device_name)).getText().toString());
     }
 }

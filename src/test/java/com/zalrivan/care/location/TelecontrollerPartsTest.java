@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.media.RingtoneManager;
+import android.provider.Settings;
 
 import com.zalrivan.care.location.telecontroller.common.AppConfig;
 import com.zalrivan.care.location.telecontroller.common.AppUtils;
@@ -90,6 +92,13 @@ public class TelecontrollerPartsTest {
         assertTrue(StringUtils.isEmpty(" \t\r\n"));
         assertNull(StringUtils.toDate("2026-12-15"));
         assertFalse(StringUtils.isToday("2000-01-01 00:00:00"));
+    }
+
+    @Test
+    public void aRingtoneThatCannotPlayIsSkipped() {
+        Settings.System.putString(app.getContentResolver(), Settings.System.RINGTONE, "content://media/internal/audio/media/1");
+        AppUtils.PlayRingTone(app, RingtoneManager.TYPE_RINGTONE);
+        AppUtils.PlayRingTone(app, RingtoneManager.TYPE_ALARM);
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.zalrivan.care.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,8 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class TelecontrollersAtyTest {
@@ -59,6 +66,7 @@ public class TelecontrollersAtyTest {
 
         assertEquals(WirelessLoseCoreService.class.getName(), startedService());
         assertTrue(CoreServiceManager.getInstance(aty).isCoreServiceRun());
+        assertSame(app, ReflectionHelpers.getField(CoreServiceManager.getInstance(aty), "mContext"));
         ListView list = aty.findViewById(R.id.telecontrollers_listView);
         assertEquals(1, list.getAdapter().getCount());
         TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.device_name);
@@ -110,5 +118,25 @@ public class TelecontrollersAtyTest {
         manager.sendMsgToService(WirelessLoseCoreService.MSG_WL_CORE_DISCONNECT_DEVICE);
         TestSupport.waitFor(() -> (Boolean) ReflectionHelpers.getField(service, "mImproperDisconnect"));
         assertEquals(2, (int) ReflectionHelpers.getField(service, "mLossDistance"));
+    }
+
+    @Test
+    public void aMessageSentWhileTheBindIsPendingIsDropped() {
+        bluetooth().setEnabled(true);
+        CoreServiceManager manager = CoreServiceManager.getInstance(app);
+        assertTrue(manager.isCoreServiceRun());
+        manager.sendMsgToService(WirelessLoseCoreService.MSG_WL_CORE_DISCONNECT_DEVICE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse((Boolean) ReflectionHelpers.getField(service, "mImproperDisconnect"));
+    }
+
+    @Test
+    public void callsAndTextsReachTheServiceWithoutTheirNumberOrBodyInTheLog() {
+        app.sendBroadcast(new Intent(WirelessLoseCoreService.NOTIFICATION_CALL_ACTION).putExtra("call_number", "13800138000"));
+        app.sendBroadcast(new Intent(WirelessLoseCoreService.NOTIFICATION_SMS_ACTION)
+                .putExtra("sms_number", "13900139000").putExtra("sms_body", "今晚回家"));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> logged = ShadowLog.getLogsForTag("Test").stream().map(log -> log.msg).collect(Collectors.toList());
+        assertEquals(List.of("CoreService call  enable: true", "CoreService sms  enable: true"), logged);
     }
 }

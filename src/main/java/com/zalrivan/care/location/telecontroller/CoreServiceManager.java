@@ -32,7 +32,7 @@ public class CoreServiceManager {
     public ServiceConnection mWirelessLoseCoreServiceConnection = new CoreServiceConnection(this);
     
     private CoreServiceManager(Context context){
-    	mContext = context;
+    	mContext = context.getApplicationContext();
     }
     
     private void bindWLService() {
@@ -44,21 +44,21 @@ public class CoreServiceManager {
     }
     
     /**
-     * The first context passed is kept for the singleton's life and later ones are ignored. Every
-     * call re-checks Bluetooth and may bind the service.
+     * Only the application context is kept, so the binding lives with the process. Every call
+     * re-checks Bluetooth from the given context and may bind the service.
      */
     public static CoreServiceManager getInstance(Context context) {
     	if (mInstance == null){
     		mInstance = new CoreServiceManager(context);
     	}
-    	mInstance.checkBleAdapterEnabled();
+    	mInstance.checkBleAdapterEnabled(context);
     	return mInstance;
     }
     
     /**
      * asks to enable the bluetooth when it is off, otherwise starts the core service if it is not bound yet.
      */
-    public void checkBleAdapterEnabled() {
+    public void checkBleAdapterEnabled(Context context) {
     	// A null adapter takes the else branch, so startCoreService shows the "does not support"
     	// toast.
     	mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -67,8 +67,8 @@ public class CoreServiceManager {
                     BluetoothAdapter.ACTION_REQUEST_ENABLE);
             // The enable request is shown only from an Activity context. The answer comes back to
             // that Activity's onActivityResult with REQUEST_ENABLE_CODE.
-            if (mContext instanceof Activity) {
-                ((Activity) mContext).startActivityForResult(
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(
                         requestBleEnableIntent, REQUEST_ENABLE_CODE);
             }
         }else{
@@ -90,14 +90,14 @@ public class CoreServiceManager {
     }
     
     /**
-     * mServiceMessenger is set only in onServiceConnected. Calling before that throws
-     * NullPointerException, which the RemoteException catch does not handle.
+     * mServiceMessenger is set only in onServiceConnected. A message sent before that is dropped.
      */
     public void sendMsgToService(int what){
         try {
             Message msgMessage = Message.obtain(null, what);
             msgMessage.replyTo = mRelyMessenger;
-            mServiceMessenger.send(msgMessage);
+            if (mServiceMessenger != null)
+                mServiceMessenger.send(msgMessage);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -109,7 +109,8 @@ public class CoreServiceManager {
             msgMessage.replyTo = mRelyMessenger;
             msgMessage.arg1 = arg1;
             msgMessage.arg2 = arg2;
-            mServiceMessenger.send(msgMessage);
+            if (mServiceMessenger != null)
+                mServiceMessenger.send(msgMessage);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -120,7 +121,8 @@ public class CoreServiceManager {
             Message msgMessage = Message.obtain(null, what);
             msgMessage.replyTo = mRelyMessenger;
             msgMessage.obj = obj;
-            mServiceMessenger.send(msgMessage);
+            if (mServiceMessenger != null)
+                mServiceMessenger.send(msgMessage);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -131,7 +133,8 @@ public class CoreServiceManager {
      */
     public void sendMsgToService(Message msgMessage){
         try {
-            mServiceMessenger.send(msgMessage);
+            if (mServiceMessenger != null)
+                mServiceMessenger.send(msgMessage);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

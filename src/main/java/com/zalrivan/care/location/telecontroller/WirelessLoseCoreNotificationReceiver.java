@@ -21,7 +21,7 @@ class WirelessLoseCoreNotificationReceiver extends BroadcastReceiver {
 		// registered.
 		if(intent.getAction().equals(WirelessLoseCoreService.NOTIFICATION_CALL_ACTION)) {
 			String number = intent.getStringExtra("call_number");
-			Log.i("Test","CoreService call: " + number + "  enable: true");
+			Log.i("Test","CoreService call  enable: true");
 		}else if(intent.getAction().equals(WirelessLoseCoreService.NOTIFICATION_MSG_ACTION)) {
 			String packageName = intent.getStringExtra("package_name");
 			String tickerText = intent.getStringExtra("ticker_text");
@@ -40,7 +40,7 @@ class WirelessLoseCoreNotificationReceiver extends BroadcastReceiver {
 		}else if(intent.getAction().equals(WirelessLoseCoreService.NOTIFICATION_SMS_ACTION)) {
 			String num = intent.getStringExtra("sms_number");
 			String msg = intent.getStringExtra("sms_body");
-			Log.i("Test","CoreService sms: " + num + "    " + msg + "  enable: true");
+			Log.i("Test","CoreService sms  enable: true");
 		}
 	}
 

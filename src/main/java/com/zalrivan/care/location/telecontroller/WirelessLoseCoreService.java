@@ -56,7 +56,8 @@ public class WirelessLoseCoreService extends Service{
 	 private final Messenger mMessager = new Messenger(new WirelessLoseCoreIncomingHandler(this));
 	 
 	 private WirelessLoseCoreWorkThread mWorkThread = null;
-	 WirelessLoseCoreWorkHandler mWorkHandler;
+	 volatile WirelessLoseCoreWorkHandler mWorkHandler;
+	 volatile boolean mDestroyed = false;
 	 Messenger mClientMessenger;
 	 
 	 String mBleDeviceAddress = null;
@@ -101,8 +102,9 @@ public class WirelessLoseCoreService extends Service{
 	public void onDestroy() {
 		if(DEBUG)
 			Log.i(TAG, "WirelessLoseCoreService onDestroy");
-		// mWorkHandler is null until the work thread's run() has begun. Quitting its looper ends
-		// that thread.
+		// mWorkHandler is null until the work thread's run() has begun; a work thread that sets it
+		// later sees mDestroyed and never loops. Quitting its looper ends that thread.
+		mDestroyed = true;
 		if(mWorkHandler != null){
 			mWorkHandler.getLooper().quit();
 		}

@@ -18,7 +18,8 @@ class WirelessLoseCoreWorkThread extends Thread{
 		// created.
 		Looper.prepare();
 		service.mWorkHandler = new WirelessLoseCoreWorkHandler(service);
-		// Blocks until the looper is quit in the service's onDestroy.
-		Looper.loop();
+		// Blocks until the looper is quit in the service's onDestroy, unless that has run already.
+		if (!service.mDestroyed)
+			Looper.loop();
 	}
 }

@@ -37,8 +37,8 @@ public class DeviceListAdapter extends BaseAdapter {
 
 	private void combineString(String description, String longDis, int color,
 			TextView Tv) {
-		// A null or empty description leaves the TextView untouched, and no span range is
-		// computed.
+		// A null or empty description clears the TextView, so a reused row keeps nothing of its
+		// last device, and no span range is computed.
 		if ((description != null) && !"".equals(description)) {
 			SpannableStringBuilder sb = new SpannableStringBuilder(description
 					+ longDis);
@@ -50,6 +50,8 @@ public class DeviceListAdapter extends BaseAdapter {
 					(description + longDis).length(),
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			Tv.setText(sb);
+		} else {
+			Tv.setText("");
 		}
 	}
 

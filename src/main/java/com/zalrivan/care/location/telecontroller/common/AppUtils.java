@@ -39,12 +39,21 @@ public class AppUtils {
 	private AppUtils() {
 	}
 	/**
-	 * type is a RingtoneManager type constant, and the default sound for it plays once.
+	 * type is a RingtoneManager type constant, and the default sound for it plays once. Without a
+	 * default sound, or a player for it, nothing plays; the player is released when it ends.
 	 */
 	public static void PlayRingTone(Context context, int type){
 		Uri Uri = getDefaultRingtoneUri(context,type);
 		MediaPlayer ringPlay = MediaPlayer.create(context,Uri);
+		if (ringPlay == null)
+			return;
 		ringPlay.setLooping(false); 
+		ringPlay.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		ringPlay.start();
 	}
 	public Ringtone getDefaultRingtone(Context context, int type){
@@ -71,9 +80,9 @@ public class AppUtils {
 		boolean emailContentFit = false;
 		try {
 			// This matches only when no keyword appears, so a failed match means one was found.
-			// Without DOTALL, '.' stops at line breaks, so multi-line content also fails to match
-			// and returns true. Null content is caught and returns false.
-			Pattern p = Pattern.compile("^(?!.*(邮箱|邮件|[Gg]mail|email)).*$");
+			// DOTALL lets '.' cross line breaks, so multi-line content is searched whole. Null
+			// content is caught and returns false.
+			Pattern p = Pattern.compile("^(?!.*(邮箱|邮件|[Gg]mail|email)).*$", Pattern.DOTALL);
 			Matcher matcher = p.matcher(content);
 			if (!matcher.matches()) {
 				emailContentFit = true;

@@ -40,9 +40,10 @@ public class LianYunCustomTimer {
 	}
 
 	/**
-	 * Repeat calls do nothing once the timer is gone.
+	 * Repeat calls do nothing once the timer is gone. Synchronized, as the last tick stops the
+	 * timer on its own thread.
 	 */
-	public void stop() {
+	public synchronized void stop() {
 		if (mTimer != null) {
 			mTimer.cancel();
 			mTimer = null;

@@ -22,8 +22,7 @@ class ProgressTask extends TimerTask {
 				owner.mCb.onTick(owner.mAddress, owner.mTimeTick);
 			}
 		} else {
-			owner.mTimer.cancel();
-			owner.mTimer = null;
+			owner.stop();
 
 			if(owner.mCb != null) {
 				owner.mCb.onTimeout(owner.mAddress);

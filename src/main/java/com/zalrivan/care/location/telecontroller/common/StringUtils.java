@@ -41,9 +41,9 @@ public class StringUtils {
 		for (i = 0; i < basicTypeSize; i++) {
 			ret += (src[i + offset] & 0xFF) << (8 * (i));
 		}
-		// Bit 15 set marks a negative 16-bit value, and the short cast sign-extends it, so {0xFE,
-		// 0xFF} gives -2.
-		if((ret & 0x8000) > 0){
+		// With size 2, bit 15 set marks a negative 16-bit value, and the short cast sign-extends it,
+		// so {0xFE, 0xFF} gives -2. A 4-byte value already carries its sign in bit 31.
+		if(basicTypeSize == 2 && (ret & 0x8000) > 0){
 			ret = (short)ret;
 		}
 		return ret;
