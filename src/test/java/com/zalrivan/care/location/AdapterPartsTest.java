@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -80,10 +81,19 @@ public class AdapterPartsTest {
         View row1 = adapter.getView(1, null, parent);
         assertEquals("中华...人民共和国", ((TextView) row1.findViewById(R.id.phone_name)).getText().toString());
 
+        int[] changes = { 0 };
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
         ((RadioButton) row1.findViewById(R.id.phone_select)).setChecked(true);
         ((RadioButton) row0.findViewById(R.id.phone_select)).setChecked(true);
         assertEquals(true, adapter.states.get(0));
         assertEquals(false, adapter.states.get(1));
+        adapter.getView(0, null, parent);
+        assertEquals(2, changes[0]);
     }
 
     @Test
@@ -141,11 +151,39 @@ public class AdapterPartsTest {
         TestSupport.waitFor(() -> "31.2304,121.4737".equals(rounded(TestSupport.serverPhoneLocation())));
         TestSupport.phoneFix(39.9087, 116.3975, 200);
         TestSupport.waitFor(() -> "39.9087,116.3975".equals(rounded(TestSupport.serverPhoneLocation())));
+        adapter.locate(positioned(), false);
+        adapter.locate(positioned(), false);
+        assertEquals(2, ((BaiduMap) ReflectionHelpers.getField(adapter, "mBaiduMap")).getOverlays().size());
 
         adapter.exitLocateRealAndPost();
         TestSupport.phoneFix(22.5431, 114.0579, 300);
         assertEquals(39.9087, AppContext.phoneLatLng.latitude, 0.0001);
         assertEquals("39.9087,116.3975", rounded(TestSupport.serverPhoneLocation()));
+    }
+
+    @Test
+    public void realTimeLocatingOnThePopupMapSendsEveryFixAndSwapsTheTerminalsMarker() throws Exception {
+        TestSupport.loginAsDemo("T001");
+        Activity screen = Robolectric.buildActivity(LoginAty.class).setup().get();
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MapView mapView = new MapView(screen);
+        LocationAdapter adapter = new LocationAdapter(screen, mapView);
+        adapter.locateRealAndPost();
+
+        TestSupport.phoneFix(31.2304, 121.4737, 100);
+        TestSupport.waitFor(() -> "31.2304,121.4737".equals(rounded(TestSupport.serverPhoneLocation())));
+        TestSupport.phoneFix(39.9087, 116.3975, 200);
+        TestSupport.waitFor(() -> "39.9087,116.3975".equals(rounded(TestSupport.serverPhoneLocation())));
+        adapter.locate(positioned(), false);
+        adapter.locate(positioned(), false);
+        assertEquals(2, mapView.getMap().getOverlays().size());
+    }
+
+    private static TerminalInfo positioned() {
+        TerminalInfo t = terminal("爸爸的手表", "1", true);
+        t.setCurLat("39.90870");
+        t.setCurLng("116.39750");
+        return t;
     }
 
     private static String rounded(String latLng) {

@@ -8,8 +8,10 @@ import com.zalrivan.care.location.domain.TerminalRunStatus;
 import com.zalrivan.care.location.domain.Update;
 import com.zalrivan.care.location.domain.WarnSet;
 import com.zalrivan.care.location.domain.httpresp.BaseResp;
+import com.zalrivan.care.location.domain.httpresp.LoginResp;
 import com.zalrivan.care.location.domain.httpresp.RealTerminalsStatusResp;
 import com.zalrivan.care.location.domain.httpresp.TerminalFenceResp;
+import com.zalrivan.care.location.domain.httpresp.TerminalHistoryResp;
 import com.zalrivan.care.location.domain.httpresp.UserInfoResp;
 import com.zalrivan.care.location.domain.httpresp.WarnSetResp;
 
@@ -53,6 +55,19 @@ public class ParsersTest {
         assertNull(refused.getRespcode());
         assertEquals("", refused.get("tokenid"));
         assertEquals("t", new BaseResp(ok("")).getTimestamp());
+
+        TerminalRunStatus point = (TerminalRunStatus) new TerminalHistoryResp(ok(",\"pos_list\":["
+                + "{\"loc_status\":\"A\",\"status\":\"1\"}]")).getHistoryStatus().get(0);
+        assertEquals("A", point.getLocStatus());
+        assertEquals("1", point.getStatus());
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonIsReadAsAFailure() {
+        LoginResp page = new LoginResp("<html>502 Bad Gateway</html>");
+        assertNull(page.getRespStatus());
+        assertEquals("", page.get("tokenid"));
+        assertEquals(0, new TerminalHistoryResp("").getHistoryStatus().size());
     }
 
     @Test

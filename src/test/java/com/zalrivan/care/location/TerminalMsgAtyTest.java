@@ -118,7 +118,7 @@ public class TerminalMsgAtyTest {
         TestSupport.waitFor(() -> rows(aty).getCount() == 2);
         ListView parent = ((PullToRefreshListView) aty.findViewById(R.id.control_msg_listView)).getRefreshableView();
 
-        rows(aty).getView(0, null, parent).performClick();
+        rows(aty).getView(0, rows(aty).getView(1, null, parent), parent).performClick();
         Dialog shown = ShadowDialog.getLatestDialog();
         assertEquals("爸爸的手表电量低于20%", ((TextView) shown.findViewById(R.id.msgContentTV)).getText().toString());
         assertFalse(messages().get(0).isUnRead());
@@ -156,7 +156,7 @@ public class TerminalMsgAtyTest {
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("2", badge(msgAty).getText().toString());
 
-        list.getAdapter().getView(0, null, list).performClick();
+        list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list).performClick();
         assertEquals("系统将于12月20日凌晨2点至4点维护升级",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.terminal_system_message_txt)).getText().toString());
         assertEquals("1", badge(msgAty).getText().toString());

@@ -37,7 +37,7 @@ public class GeoCoder {
         } catch (Exception e) {
             address = "";
         }
-        final ReverseGeoCodeResult result = new ReverseGeoCodeResult(address);
+        final ReverseGeoCodeResult result = new ReverseGeoCodeResult(option.location, address);
         main.post(new Runnable() {
             @Override
             public void run() {

@@ -216,8 +216,9 @@ public class HistoryAty extends BaseActivity implements OnTabActivityResultListe
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// The service is told to stop before it is unbound.
-		historyService.destroy();
+		// The service is told to stop before it is unbound, once it has connected.
+		if (historyService != null)
+			historyService.destroy();
 		mMapView.onDestroy();
 		KJLoger.debug("unbind service:" + serviceConn);
 		getApplicationContext().unbindService(serviceConn);

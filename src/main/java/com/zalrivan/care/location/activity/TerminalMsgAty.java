@@ -131,7 +131,8 @@ public class TerminalMsgAty extends BaseActivity
     protected void initWidget() {
         super.initWidget();
 
-        // A static reference, so other code can reach this screen after it is created.
+        // A static reference, so other code can reach this screen from its creation until its
+        // destruction.
         AppContext.terminalMsgAty = this;
 
         backMsg.setOnClickListener(new OnClickListener() {
@@ -228,6 +229,14 @@ public class TerminalMsgAty extends BaseActivity
         super.onStop();
         // Pairs with the registration in onStart. Both run once per start/stop cycle.
         unregisterReceiver(msgInfoReciver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (AppContext.terminalMsgAty == this) {
+            AppContext.terminalMsgAty = null;
+        }
     }
 
 

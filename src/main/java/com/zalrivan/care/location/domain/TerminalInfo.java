@@ -206,7 +206,7 @@ public class TerminalInfo {
         // A single log line. It leaves out historyStatus, fenceInfoList and remark.
         return "id:" + id +
                 ",type:" + type +
-                ",isDefault:" + "" +
+                ",isDefault:" + isDefault +
                 ",name:" + name +
                 ";online:" + online +
                 ";imei:" + imei +

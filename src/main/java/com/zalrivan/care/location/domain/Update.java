@@ -65,6 +65,7 @@ public class Update implements Serializable {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			update = null;
 		} finally {
 			// Closes the stream on every path, including when an IOException propagates.
 			is.close();

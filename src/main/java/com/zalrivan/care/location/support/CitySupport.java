@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zalrivan.care.location.domain.City;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -72,8 +73,9 @@ public class CitySupport {
     }
 
     public void loadCity() {
-        try {
-            Workbook rwwb = Workbook.getWorkbook(mCtx.getAssets().open("city.xls", 0));
+        Workbook rwwb = null;
+        try (InputStream in = mCtx.getAssets().open("city.xls", 0)) {
+            rwwb = Workbook.getWorkbook(in);
             rwwb.getNumberOfSheets();
             int rows;
             int i;
@@ -93,7 +95,6 @@ public class CitySupport {
                 cityList.add(city);
                 cityMap.put(cityCode, cityName);
             }
-            rwwb.close();
             // Orders by index letter only, and the stable sort keeps cities with the same initial
             // in file order.
             Collections.sort(cityList, new Comparator<City>() {
@@ -108,6 +109,11 @@ public class CitySupport {
             });
         } catch (Exception e) {
             KJLoger.error("read excel error", e);
+        } finally {
+            // The asset stream closes with the try, on every path.
+            if (rwwb != null) {
+                rwwb.close();
+            }
         }
     }
 }

@@ -70,6 +70,7 @@ public class DbHelper extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             rs = c.getInt(0);
         }
+        c.close();
         db.setTransactionSuccessful();
         if (db != null) {
             db.endTransaction();

@@ -68,6 +68,7 @@ public class DbHelperPhone extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             rs = c.getInt(0);
         }
+        c.close();
         db.setTransactionSuccessful();
         if (db != null) {
             db.endTransaction();

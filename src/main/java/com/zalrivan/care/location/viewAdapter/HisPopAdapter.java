@@ -116,8 +116,8 @@ public class HisPopAdapter implements OnGetGeoCoderResultListener {
 					mSearch.reverseGeoCode(new ReverseGeoCodeOption()
 							.location(((HisInfoWindow)infoWindows.get(clickedMarker)).getLatLng()));
 					
-					// Marks which popup the pending geocode result belongs to. A second click
-					// before the answer arrives redirects it to the newer marker.
+					// Marks which popup the pending geocode result belongs to. After a second click
+					// only the newer marker's answer is written.
 					curMarker = clickedMarker;
 				}
 
@@ -148,6 +148,8 @@ public class HisPopAdapter implements OnGetGeoCoderResultListener {
 
 			HisInfoWindow hw = ((HisInfoWindow) infoWindows
 					.get(curMarker));
+			if (result.getLocation().latitude != hw.getLatLng().latitude || result.getLocation().longitude != hw.getLatLng().longitude)
+				return;
 
 			View view = hw.getContentView();
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zalrivan.care.location.AppContext;
 import com.zalrivan.care.location.R;
 import com.zalrivan.care.location.domain.TerminalInfo;
 import com.zalrivan.care.location.support.DeviceInfo;
@@ -196,11 +197,11 @@ public class LocationAdapter implements OnGetGeoCoderResultListener {
 		MarkerOptions option = new MarkerOptions().position(desLatLng).icon(
 				mBitmap);
 
-		// LOC_REAL keeps other overlays and swaps only the marker and label. That needs an earlier
-		// locate to have set both, since remove is called on them directly.
+		// LOC_REAL keeps other overlays and swaps only the marker and label, once an earlier locate
+		// has set both.
 		if (locPhoneAction != LOC_REAL) {
 			mBaiduMap.clear();
-		} else {
+		} else if (terminalMarker != null) {
 			terminalMarker.remove();
 			nameMarker.remove();
 		}
@@ -265,15 +266,19 @@ public class LocationAdapter implements OnGetGeoCoderResultListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 
-			// Only the first fix after startLocatePhone gets past this check; isFirstLoc is
-			// cleared even when the mode below does nothing with it.
-			if (location == null || mMapView == null || !isFirstLoc) {
+			// LOC_REAL posts every fix, converted back to GPS coordinates. Otherwise only the first
+			// fix after startLocatePhone gets past this check.
+			if (location == null || mMapView == null) {
+				return;
+			} else if (locPhoneAction == LOC_REAL) {
+				TerminalHelper.postPhoneLoc(AppContext.phoneLatLng = BaiduMapUtils.convertBaiduToGPS(new LatLng(location.getLatitude(), location.getLongitude())));
+				return;
+			} else if (!isFirstLoc) {
 				return;
 			}
 			isFirstLoc = false;
 
-			// Only LOC_POST moves the location dot and recenters the map; in LOC_REAL the fix is
-			// taken and dropped.
+			// Only LOC_POST moves the location dot and recenters the map.
 			if (locPhoneAction == LOC_POST) {
 
 				LatLng pos = new LatLng(location.getLatitude(),
@@ -342,11 +347,11 @@ public class LocationAdapter implements OnGetGeoCoderResultListener {
 		MarkerOptions option = new MarkerOptions().position(desLatLng).icon(
 				mBitmap);
 
-		// Same overlay rule as the terminal overload: LOC_REAL needs terminalMarker and nameMarker
-		// already set.
+		// Same overlay rule as the terminal overload: in LOC_REAL, terminalMarker and nameMarker are
+		// swapped once set.
 		if (locPhoneAction != LOC_REAL) {
 			mBaiduMap.clear();
-		} else {
+		} else if (terminalMarker != null) {
 			terminalMarker.remove();
 			nameMarker.remove();
 		}
@@ -404,8 +409,9 @@ public class LocationAdapter implements OnGetGeoCoderResultListener {
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 
-		// desLatLng is whatever the latest locate call set. A result for an earlier request is
-		// therefore shown at the newer point.
+		// Only the answer for the latest locate call's point is shown; earlier ones are dropped.
+		if (result.getLocation().latitude != desLatLng.latitude || result.getLocation().longitude != desLatLng.longitude)
+			return;
 		currAddr = result.getAddress();
 		addrTV.setText(currAddr);
 

@@ -234,7 +234,7 @@ public class LocationAdapter2 implements OnGetGeoCoderResultListener {
 		MarkerOptions option = new MarkerOptions().position(desLatLng).icon(bitmap);
 		if (locPhoneAction != LOC_REAL)
 			mBaiduMap.clear();
-		else {
+		else if (terminalMarker != null) {
 			terminalMarker.remove();
 			nameMarker.remove();
 		}
@@ -311,6 +311,9 @@ public class LocationAdapter2 implements OnGetGeoCoderResultListener {
 
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeo) {
+		// An answer for an earlier point than the latest locate's is dropped.
+		if (reverseGeo.getLocation().latitude != desLatLng.latitude || reverseGeo.getLocation().longitude != desLatLng.longitude)
+			return;
 		currAddr = reverseGeo.getAddress();
 		addrTV.setText(currAddr);
 		

@@ -41,6 +41,8 @@ public class MsgListAdapter extends BaseSwipeAdapter {
 		// Every row uses the same swipe layout id.
 		final SwipeLayout layout = (SwipeLayout) convertView.findViewById(getSwipeLayoutResourceId(position));
 		final TerminalMsgInfo item = (TerminalMsgInfo) getItem(position);
+		// The row's click reads the position it shows now.
+		convertView.setTag(position);
 		TextView t = (TextView) convertView.findViewById(R.id.msgContentTV);
 		t.setText(item.getContent());
 
@@ -92,7 +94,7 @@ public class MsgListAdapter extends BaseSwipeAdapter {
 		v.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				TerminalMsgInfo item = (TerminalMsgInfo) getItem(position);
+				TerminalMsgInfo item = (TerminalMsgInfo) getItem((Integer) v.getTag());
 				// A message is marked read once: flag, redraw, release the unread count, then
 				// persist.
 				if (item.isUnRead()) {

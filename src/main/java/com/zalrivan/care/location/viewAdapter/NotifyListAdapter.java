@@ -78,7 +78,7 @@ public class NotifyListAdapter extends BaseSwipeAdapter {
             public void onClick(View v) {
                 // The item is marked read only on the change from unread to read. So however often
                 // it is tapped, the unread counter drops and the DB is updated just once.
-                SystemNotify sysNotify = (SystemNotify) getItem(position);
+                SystemNotify sysNotify = (SystemNotify) getItem((Integer) v.getTag());
                 // 在消息未读状态下操作
                 if(sysNotify.isUnread()) {
                     sysNotify.setUnread(false);
@@ -112,6 +112,8 @@ public class NotifyListAdapter extends BaseSwipeAdapter {
     public void fillValues(final int position, View convertView) {
         final SwipeLayout sl = (SwipeLayout) convertView.findViewById(getSwipeLayoutResourceId(position));
         SystemNotify sysNotify = (SystemNotify) getItem(position);
+        // The row's click reads the position it shows now.
+        convertView.setTag(position);
         // 填充内容
         TextView content = (TextView) convertView.findViewById(R.id.title_text);
         content.setText(sysNotify.getContent());

@@ -116,8 +116,8 @@ public class TerminalsListAdapter extends BaseAdapter {
                     boolean isChecked) {
                 // Single selection: checking a row first sets every recorded position to false,
                 // then marks this one, and refreshes so the other rows redraw unchecked.
-                // Unchecking is not handled here.
-                if(isChecked){  
+                // Unchecking, and redrawing the row already selected, are not handled here.
+                if(isChecked && !Boolean.TRUE.equals(states.get(position))){  
                     Iterator it=states.keySet().iterator();  
                     while(it.hasNext()){  
                         Integer key = (Integer) it.next();

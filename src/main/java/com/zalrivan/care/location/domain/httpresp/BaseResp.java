@@ -13,13 +13,13 @@ public class BaseResp {
     private String respMsg;
     private String respcode;
     private String timestamp;
-    private JSONObject jsonObj;
+    private JSONObject jsonObj = new JSONObject();
     
     public BaseResp(String respDataStr) {
         try {
             this.setJsonObj(new JSONObject(respDataStr));
             // "status" and "msg" must be present; if either is missing, the exception ends parsing
-            // here and later fields stay null.
+            // here and later fields stay null. A reply that is not JSON leaves jsonObj empty.
             this.respStatus = jsonObj.getString("status"); // 响应状态码
 
             this.respMsg =  jsonObj.getString("msg");      // 响应状态信息

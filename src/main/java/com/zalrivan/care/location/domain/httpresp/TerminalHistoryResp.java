@@ -56,7 +56,7 @@ public class TerminalHistoryResp extends BaseResp {
 						terminalRunStatus.setLocStatus(o.getString("loc_status"));
 					}
 					if (o.has("status")) {
-						terminalRunStatus.setLocStatus(o.getString("status"));
+						terminalRunStatus.setStatus(o.getString("status"));
 					}
 					if (o.has("vtg")) {
 						terminalRunStatus.setVtg(o.getString("vtg"));
