@@ -39,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdapterPartsTest {
@@ -139,21 +140,35 @@ public class AdapterPartsTest {
         assertNotNull(map.getInfoWindow());
     }
 
-    @Test
-    public void realTimeLocatingSendsEveryFixUntilItIsLeft() throws Exception {
+    /** Logs in as the demo user and opens a screen whose app may locate the phone. */
+    private static Activity locatingScreen() throws Exception {
         TestSupport.loginAsDemo("T001");
         Activity screen = Robolectric.buildActivity(LoginAty.class).setup().get();
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationAdapter2 adapter = new LocationAdapter2(screen, new MapView(screen));
-        adapter.locateRealAndPost();
+        return screen;
+    }
 
+    /** Real-time locating started on mapView: both fixes reach the server, and two locates leave one marker and name. */
+    private static void sendsEveryFixAndSwapsTheTerminalsMarker(MapView mapView, Consumer<TerminalInfo> locate) throws Exception {
         TestSupport.phoneFix(31.2304, 121.4737, 100);
         TestSupport.waitFor(() -> "31.2304,121.4737".equals(rounded(TestSupport.serverPhoneLocation())));
         TestSupport.phoneFix(39.9087, 116.3975, 200);
         TestSupport.waitFor(() -> "39.9087,116.3975".equals(rounded(TestSupport.serverPhoneLocation())));
-        adapter.locate(positioned(), false);
-        adapter.locate(positioned(), false);
-        assertEquals(2, ((BaiduMap) ReflectionHelpers.getField(adapter, "mBaiduMap")).getOverlays().size());
+        TerminalInfo t = terminal("爸爸的手表", "1", true);
+        t.setCurLat("39.90870");
+        t.setCurLng("116.39750");
+        locate.accept(t);
+        locate.accept(t);
+        assertEquals(2, mapView.getMap().getOverlays().size());
+    }
+
+    @Test
+    public void realTimeLocatingSendsEveryFixUntilItIsLeft() throws Exception {
+        Activity screen = locatingScreen();
+        MapView mapView = new MapView(screen);
+        LocationAdapter2 adapter = new LocationAdapter2(screen, mapView);
+        adapter.locateRealAndPost();
+        sendsEveryFixAndSwapsTheTerminalsMarker(mapView, t -> adapter.locate(t, false));
 
         adapter.exitLocateRealAndPost();
         TestSupport.phoneFix(22.5431, 114.0579, 300);
@@ -163,27 +178,11 @@ public class AdapterPartsTest {
 
     @Test
     public void realTimeLocatingOnThePopupMapSendsEveryFixAndSwapsTheTerminalsMarker() throws Exception {
-        TestSupport.loginAsDemo("T001");
-        Activity screen = Robolectric.buildActivity(LoginAty.class).setup().get();
-        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity screen = locatingScreen();
         MapView mapView = new MapView(screen);
         LocationAdapter adapter = new LocationAdapter(screen, mapView);
         adapter.locateRealAndPost();
-
-        TestSupport.phoneFix(31.2304, 121.4737, 100);
-        TestSupport.waitFor(() -> "31.2304,121.4737".equals(rounded(TestSupport.serverPhoneLocation())));
-        TestSupport.phoneFix(39.9087, 116.3975, 200);
-        TestSupport.waitFor(() -> "39.9087,116.3975".equals(rounded(TestSupport.serverPhoneLocation())));
-        adapter.locate(positioned(), false);
-        adapter.locate(positioned(), false);
-        assertEquals(2, mapView.getMap().getOverlays().size());
-    }
-
-    private static TerminalInfo positioned() {
-        TerminalInfo t = terminal("爸爸的手表", "1", true);
-        t.setCurLat("39.90870");
-        t.setCurLng("116.39750");
-        return t;
+        sendsEveryFixAndSwapsTheTerminalsMarker(mapView, t -> adapter.locate(t, false));
     }
 
     private static String rounded(String latLng) {
