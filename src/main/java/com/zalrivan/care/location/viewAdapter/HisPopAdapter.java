@@ -41,7 +41,7 @@ public class HisPopAdapter implements OnGetGeoCoderResultListener {
 	/**
 	 * Maps each Marker to its HisInfoWindow; clearPop empties it.
 	 */
-	HashMap infoWindows = new HashMap();
+	HashMap<Marker, HisInfoWindow> infoWindows = new HashMap<Marker, HisInfoWindow>();
 	Marker curMarker;
 
 	public HisPopAdapter(Context mCtx, MapView mapView) {
@@ -55,25 +55,25 @@ public class HisPopAdapter implements OnGetGeoCoderResultListener {
 		double lat = Double.valueOf(status.getLat());
 		double lng = Double.valueOf(status.getLng());
 
-		LatLng source_lat_lng = new LatLng(lat, lng);
+		LatLng sourceLatLng = new LatLng(lat, lng);
 
 		KJLoger.debug("source-lat:" + lat + ",lng:" + lng);
 
 		// Everything below positions and displays the converted point, not the raw status
 		// coordinates.
-		desLatLng = BaiduMapUtils.getBaiduLatLng(source_lat_lng);
+		desLatLng = BaiduMapUtils.getBaiduLatLng(sourceLatLng);
 
 		KJLoger.debug("dest-lat:" + desLatLng.latitude + ",lng:"
 				+ desLatLng.longitude);
 
 		View pop = LayoutInflater.from(mCtx).inflate(
 				R.layout.terminal_his_detail_popup, null);
-		TextView lngTV = ((TextView) pop.findViewById(2131230911));
-		TextView latTV = ((TextView) pop.findViewById(2131230912));
-		TextView addrTV = ((TextView) pop.findViewById(2131230916));
-		TextView timeTV = ((TextView) pop.findViewById(2131230917));
-		TextView gpsTV = ((TextView) pop.findViewById(2131230914));
-		ImageView vtgIV = ((ImageView) pop.findViewById(2131230915));
+		TextView lngTV = (TextView) pop.findViewById(R.id.his_lng_val);
+		TextView latTV = (TextView) pop.findViewById(R.id.his_lat_val);
+		TextView addrTV = (TextView) pop.findViewById(R.id.his_addr_val);
+		TextView timeTV = (TextView) pop.findViewById(R.id.his_time_val);
+		TextView gpsTV = (TextView) pop.findViewById(R.id.his_gps_val);
+		ImageView vtgIV = (ImageView) pop.findViewById(R.id.his_vtg_img);
 
 		// Two decimals only, so 116.40387 shows as "116.40".
 		lngTV.setText(String.format("%.2f", desLatLng.longitude));
@@ -109,12 +109,12 @@ public class HisPopAdapter implements OnGetGeoCoderResultListener {
 				// Closes any open popup first, so at most one is shown.
 				mBaiduMap.hideInfoWindow();
 				
-				if(infoWindows.get(clickedMarker)!=null && ((HisInfoWindow)infoWindows.get(clickedMarker)).getmInfoWindow()!=null){
-					mBaiduMap.showInfoWindow(((HisInfoWindow)infoWindows.get(clickedMarker)).getmInfoWindow());
+				if(infoWindows.get(clickedMarker)!=null && infoWindows.get(clickedMarker).getmInfoWindow()!=null){
+					mBaiduMap.showInfoWindow(infoWindows.get(clickedMarker).getmInfoWindow());
 
 					// look up the address of the clicked point; the popup is refreshed when the result arrives
 					mSearch.reverseGeoCode(new ReverseGeoCodeOption()
-							.location(((HisInfoWindow)infoWindows.get(clickedMarker)).getLatLng()));
+							.location(infoWindows.get(clickedMarker).getLatLng()));
 					
 					// Marks which popup the pending geocode result belongs to. After a second click
 					// only the newer marker's answer is written.
@@ -146,14 +146,13 @@ public class HisPopAdapter implements OnGetGeoCoderResultListener {
 		if (curMarker != null) {
 			KJLoger.debug("marker is not null");
 
-			HisInfoWindow hw = ((HisInfoWindow) infoWindows
-					.get(curMarker));
+			HisInfoWindow hw = infoWindows.get(curMarker);
 			if (result.getLocation().latitude != hw.getLatLng().latitude || result.getLocation().longitude != hw.getLatLng().longitude)
 				return;
 
 			View view = hw.getContentView();
 
-			TextView addrTV = ((TextView) view.findViewById(2131230916));
+			TextView addrTV = (TextView) view.findViewById(R.id.his_addr_val);
 
 			addrTV.setText(addr);
 
