@@ -130,7 +130,7 @@ public class AdapterPartsTest {
         assertNotNull(map.getInfoWindow());
 
         DeviceInfo phone = phone("爸爸", "13800000001");
-        phone.setLag("31.2304");
+        phone.setLat("31.2304");
         phone.setLng("121.4737");
         adapter.locate(phone);
         assertEquals(2, map.getOverlays().size());

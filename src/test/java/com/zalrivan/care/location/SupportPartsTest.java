@@ -57,8 +57,8 @@ public class SupportPartsTest {
         assertEquals(2, db.queryDevice("13800000001"));
         device.setPhoneName("父亲");
         db.updateDevice(device);
-        assertEquals("父亲", db.queryDevice1("13800000001").getPhoneName());
-        assertNull(db.queryDevice1("13800000009").getPhoneNo());
+        assertEquals("父亲", db.queryDeviceByPhoneNo("13800000001").getPhoneName());
+        assertNull(db.queryDeviceByPhoneNo("13800000009").getPhoneNo());
         db.delDevice("13800000001");
         assertEquals(0, db.queryDevice().size());
     }

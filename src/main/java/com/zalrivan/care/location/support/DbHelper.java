@@ -101,10 +101,10 @@ public class DbHelper extends SQLiteOpenHelper {
      * Counts rows with this number. Since phone_no is not unique, the result can exceed 1, and 0
      * means absent.
      */
-    public int queryDevice(String phoneNo2) {
+    public int queryDevice(String phoneNo) {
         SQLiteDatabase db = this.getReadableDatabase();
         String whereCause = " phone_no = ? ";
-        Cursor cc = db.query("device", null, whereCause, new String[]{phoneNo2}, null, null, null);
+        Cursor cc = db.query("device", null, whereCause, new String[]{phoneNo}, null, null, null);
         int result = cc.getCount();
         cc.close();
         db.close();
@@ -123,8 +123,7 @@ public class DbHelper extends SQLiteOpenHelper {
             device.setId(cc.getInt(cc.getColumnIndex("id")));
             device.setPhoneName(cc.getString(cc.getColumnIndex("phone_name")));
             device.setPhoneNo(cc.getString(cc.getColumnIndex("phone_no")));
-            // The phone_lat column is stored in the "lag" field.
-            device.setLag(cc.getString(cc.getColumnIndex("phone_lat")));
+            device.setLat(cc.getString(cc.getColumnIndex("phone_lat")));
             device.setLng(cc.getString(cc.getColumnIndex("phone_lng")));
             devices.add(device);
         }
@@ -173,17 +172,17 @@ public class DbHelper extends SQLiteOpenHelper {
      * With no match this returns a blank DeviceInfo (id 0, null fields) rather than null. With
      * several matches, the last row read wins.
      */
-    public DeviceInfo queryDevice1(String phoneNo2) {
+    public DeviceInfo queryDeviceByPhoneNo(String phoneNo) {
         DeviceInfo device = new DeviceInfo();
         SQLiteDatabase db = this.getReadableDatabase();
         String whereCause = " phone_no = ? ";
-        Cursor cc = db.query("device", null, whereCause, new String[]{phoneNo2}, null, null, null);
+        Cursor cc = db.query("device", null, whereCause, new String[]{phoneNo}, null, null, null);
         while (cc.moveToNext()) {
             device = new DeviceInfo();
             device.setId(cc.getInt(cc.getColumnIndex("id")));
             device.setPhoneName(cc.getString(cc.getColumnIndex("phone_name")));
             device.setPhoneNo(cc.getString(cc.getColumnIndex("phone_no")));
-            device.setLag(cc.getString(cc.getColumnIndex("phone_lat")));
+            device.setLat(cc.getString(cc.getColumnIndex("phone_lat")));
             device.setLng(cc.getString(cc.getColumnIndex("phone_lng")));
         }
         cc.close();

@@ -12,7 +12,7 @@ public class DeviceInfo {
     /**
      * Holds the phone_lat column value as text.
      */
-    private String lag;
+    private String lat;
     private String phoneName;
     private String phoneNo;
     private boolean isDefault;
@@ -25,8 +25,8 @@ public class DeviceInfo {
         return id;
     }
 
-    public String getLag() {
-        return lag;
+    public String getLat() {
+        return lat;
     }
 
     public String getLng() {
@@ -57,8 +57,8 @@ public class DeviceInfo {
         this.id = id;
     }
 
-    public void setLag(final String lag) {
-        this.lag = lag;
+    public void setLat(final String lat) {
+        this.lat = lat;
     }
 
     public void setLng(final String lng) {

@@ -164,11 +164,11 @@ public class LocationAdapter implements OnGetGeoCoderResultListener {
 		double lat = Double.valueOf(terminalInfo.getCurLat());
 		double lng = Double.valueOf(terminalInfo.getCurLng());
 
-		LatLng source_lat_lng = new LatLng(lat, lng);
+		LatLng sourceLatLng = new LatLng(lat, lng);
 
 		KJLoger.debug("source-lat:" + lat + ",lng:" + lng);
 
-		desLatLng = BaiduMapUtils.getBaiduLatLng(source_lat_lng);
+		desLatLng = BaiduMapUtils.getBaiduLatLng(sourceLatLng);
 
 		KJLoger.debug("dest-lat:" + desLatLng.latitude + ",lng:"
 				+ desLatLng.longitude);
@@ -212,7 +212,7 @@ public class LocationAdapter implements OnGetGeoCoderResultListener {
 		// 显示终端名称
 		OverlayOptions nameOption = new TextOptions().bgColor(0xFF157FCC)
 				.fontSize(24).fontColor(0xFFFFFFFF)
-				.text(terminalInfo.getName()).align(4, 8)
+				.text(terminalInfo.getName()).align(Text.ALIGN_CENTER_HORIZONTAL, Text.ALIGN_TOP)
 				.position(desLatLng);
 
 		nameMarker = (Text) mBaiduMap.addOverlay(nameOption);
@@ -317,15 +317,15 @@ public class LocationAdapter implements OnGetGeoCoderResultListener {
 
 		this.showTip = showTip;
 
-		double lat = Double.valueOf(deviceInfo.getLag());
+		double lat = Double.valueOf(deviceInfo.getLat());
 
 		double lng = Double.valueOf(deviceInfo.getLng());
 
-		LatLng source_lat_lng = new LatLng(lat, lng);
+		LatLng sourceLatLng = new LatLng(lat, lng);
 
 		KJLoger.debug("source-lat:" + lat + ",lng:" + lng);
 
-		desLatLng = BaiduMapUtils.getBaiduLatLng(source_lat_lng);
+		desLatLng = BaiduMapUtils.getBaiduLatLng(sourceLatLng);
 
 		KJLoger.debug("dest-lat:" + desLatLng.latitude + ",lng:"
 				+ desLatLng.longitude);
@@ -362,7 +362,7 @@ public class LocationAdapter implements OnGetGeoCoderResultListener {
 		// 显示手机号码
 		OverlayOptions nameOption = new TextOptions().bgColor(0xFF157FCC)
 				.fontSize(24).fontColor(0xFFFFFFFF)
-				.text(deviceInfo.getPhoneNo()).align(4, 8)
+				.text(deviceInfo.getPhoneNo()).align(Text.ALIGN_CENTER_HORIZONTAL, Text.ALIGN_TOP)
 				.position(desLatLng);
 
 		nameMarker = (Text) mBaiduMap.addOverlay(nameOption);
