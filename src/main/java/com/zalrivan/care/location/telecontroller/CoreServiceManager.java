@@ -26,7 +26,7 @@ public class CoreServiceManager {
     
     private boolean isDeviceBleSupported = false;
     boolean mIsBound = false;//whether the ble service is running
-    private Messenger mRelyMessenger;
+    private Messenger mReplyMessenger;
     Messenger mServiceMessenger;
     
     public ServiceConnection mWirelessLoseCoreServiceConnection = new CoreServiceConnection(this);
@@ -95,7 +95,7 @@ public class CoreServiceManager {
     public void sendMsgToService(int what){
         try {
             Message msgMessage = Message.obtain(null, what);
-            msgMessage.replyTo = mRelyMessenger;
+            msgMessage.replyTo = mReplyMessenger;
             if (mServiceMessenger != null)
                 mServiceMessenger.send(msgMessage);
         } catch (RemoteException e) {
@@ -106,7 +106,7 @@ public class CoreServiceManager {
     public void sendMsgToService(int what,int arg1,int arg2){
         try {
             Message msgMessage = Message.obtain(null, what);
-            msgMessage.replyTo = mRelyMessenger;
+            msgMessage.replyTo = mReplyMessenger;
             msgMessage.arg1 = arg1;
             msgMessage.arg2 = arg2;
             if (mServiceMessenger != null)
@@ -119,7 +119,7 @@ public class CoreServiceManager {
     public void sendMsgToService(int what,Object obj){
         try {
             Message msgMessage = Message.obtain(null, what);
-            msgMessage.replyTo = mRelyMessenger;
+            msgMessage.replyTo = mReplyMessenger;
             msgMessage.obj = obj;
             if (mServiceMessenger != null)
                 mServiceMessenger.send(msgMessage);
@@ -141,7 +141,7 @@ public class CoreServiceManager {
     }
 
     public void setReplyMessenger(Messenger messenger) {
-        mRelyMessenger = messenger;
+        mReplyMessenger = messenger;
     }
     
     /**

@@ -33,7 +33,7 @@ public class WirelessLoseCoreService extends Service{
     public static final String NOTIFICATION_SPORT_DATA_PROCESS = "com.lianyun.smartwatch.demo.sport.process";
     private WirelessLoseCoreNotificationReceiver mNotificationRecevier = null;
     
-    private static final int HEART_PACK_TIME = 15000;
+    static final int HEART_PACK_TIME = 15000;
 	
 	/**
 	 * Codes 1 to 6 are handled by the incoming handler, and 7 by the work handler.
@@ -53,7 +53,7 @@ public class WirelessLoseCoreService extends Service{
 	 /**
 	  * This is created while the service object is built, so its handler runs on the main thread.
 	  */
-	 private final Messenger mMessager = new Messenger(new WirelessLoseCoreIncomingHandler(this));
+	 private final Messenger mMessenger = new Messenger(new WirelessLoseCoreIncomingHandler(this));
 	 
 	 private WirelessLoseCoreWorkThread mWorkThread = null;
 	 volatile WirelessLoseCoreWorkHandler mWorkHandler;
@@ -67,7 +67,7 @@ public class WirelessLoseCoreService extends Service{
 	 private boolean mHasLost=false;
 	 private int mLastKeyCode = 0;
 	 private double[] mfilterDistances = new double[2];
-	private Map mFilters = new HashMap();
+	private Map<String, WirelessLoseCoreRssiFilterArray> mFilters = new HashMap<String, WirelessLoseCoreRssiFilterArray>();
 
 	 int mLossDistance;
 	 
@@ -95,7 +95,7 @@ public class WirelessLoseCoreService extends Service{
 	public IBinder onBind(Intent intent) {
 		if(DEBUG)
 			Log.i(TAG, "WirelessLoseCoreService onBind");
-		return mMessager.getBinder();
+		return mMessenger.getBinder();
 	}
 	
 	@Override
@@ -149,12 +149,12 @@ public class WirelessLoseCoreService extends Service{
     }
     
     /**
-     * Log-distance model with n = 2.7 and -67 at one unit. For example, a = 1 gives -67 and a = 10
-     * gives -(27 + 67) = -94.
+     * Log-distance model with n = 2.7 and -67 at one unit. For example, distance = 1 gives -67 and
+     * distance = 10 gives -(27 + 67) = -94.
      */
-    public static int distanceToRssi(int a) {
-    	float b = 2.7f;
-    	int rssi = -(int) (b*10.0*Math.log10(a)+67);
+    public static int distanceToRssi(int distance) {
+    	float n = 2.7f;
+    	int rssi = -(int) (n*10.0*Math.log10(distance)+67);
     	return rssi;
     }
        
@@ -194,7 +194,7 @@ public class WirelessLoseCoreService extends Service{
     	if(max == 0) {
     		return -1;
     	}
-    	w = (max*1)/min;
+    	w = max/min;
     	if (w < 1) {
 	        distance = Math.pow(w , 10);
 	    } else {
@@ -213,7 +213,7 @@ public class WirelessLoseCoreService extends Service{
 			array.filter = new double[5];
 			mFilters.put(address, array);
 		}
-		double[] filter = ((WirelessLoseCoreRssiFilterArray)mFilters.get(address)).filter;
+		double[] filter = mFilters.get(address).filter;
 		// Empty slots count as 0 until five samples arrive, so a first reading of -70 averages to
 		// -70/5 = -14.
 		value = 0;
@@ -337,13 +337,10 @@ public class WirelessLoseCoreService extends Service{
     }
     
     private void sendMediaBroadCast() {
-    	final String vk_key = "android.intent.extra.KEY_EVENT";
-        final String vk_action = "android.intent.action.MEDIA_BUTTON";
-        byte code = (byte)85;
-        Intent volumeDownIntent = new Intent(vk_action);
+        Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
         // Only a key-down event is broadcast. No key-up follows.
-        KeyEvent key =  new KeyEvent(KeyEvent.ACTION_DOWN, code);
-        volumeDownIntent.putExtra(vk_key, key);   
-        sendBroadcast(volumeDownIntent);
+        KeyEvent key =  new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        mediaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, key);   
+        sendBroadcast(mediaButtonIntent);
     }
 }

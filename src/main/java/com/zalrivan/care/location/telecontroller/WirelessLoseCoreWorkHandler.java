@@ -30,7 +30,7 @@ class WirelessLoseCoreWorkHandler extends Handler{
 		case WirelessLoseCoreService.MSG_SEND_HEART_PACK: {
 			Log.i("Test", "----> MSG_SEND_HEART_PACK");
 			// heart pack is repeated every 15 seconds
-			service.mWorkHandler.sendEmptyMessageDelayed(WirelessLoseCoreService.MSG_SEND_HEART_PACK, 15000L);
+			service.mWorkHandler.sendEmptyMessageDelayed(WirelessLoseCoreService.MSG_SEND_HEART_PACK, WirelessLoseCoreService.HEART_PACK_TIME);
 			break;
 		}
 		}

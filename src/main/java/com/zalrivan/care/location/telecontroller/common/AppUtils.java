@@ -43,8 +43,8 @@ public class AppUtils {
 	 * default sound, or a player for it, nothing plays; the player is released when it ends.
 	 */
 	public static void PlayRingTone(Context context, int type){
-		Uri Uri = getDefaultRingtoneUri(context,type);
-		MediaPlayer ringPlay = MediaPlayer.create(context,Uri);
+		Uri uri = getDefaultRingtoneUri(context,type);
+		MediaPlayer ringPlay = MediaPlayer.create(context,uri);
 		if (ringPlay == null)
 			return;
 		ringPlay.setLooping(false); 
@@ -96,14 +96,14 @@ public class AppUtils {
 	public static boolean deviceMatchCheck(String matchDev) {
 		// Exact, case-sensitive match against the colon-separated names. Null never matches.
 		String[] filterString = DEVICE_NAME.split(":");
-		boolean emailContentFit = false;
+		boolean deviceFit = false;
 		for (String string : filterString) {
 			if (string.equals(matchDev)) {
-				emailContentFit = true;
+				deviceFit = true;
 				break;
 			}
 		}
-		return emailContentFit;
+		return deviceFit;
 	}
 
 	/**

@@ -75,7 +75,7 @@ public class StringUtils {
 	/**
 	 * SimpleDateFormat keeps mutable state, so each thread gets its own instance.
 	 */
-	private static final ThreadLocal dateFormater = new ThreadLocal() {
+	private static final ThreadLocal<SimpleDateFormat> dateFormater = new ThreadLocal<SimpleDateFormat>() {
 		@Override
 		protected SimpleDateFormat initialValue() {
 			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -83,7 +83,7 @@ public class StringUtils {
 	};
 
 
-	private static final ThreadLocal dateFormater2 = new ThreadLocal() {
+	private static final ThreadLocal<SimpleDateFormat> dateFormater2 = new ThreadLocal<SimpleDateFormat>() {
 		@Override
 		protected SimpleDateFormat initialValue() {
 			return new SimpleDateFormat("yyyy-MM-dd");
@@ -131,8 +131,8 @@ public class StringUtils {
 		if (time != null) {
 			// Both dates are reduced to yyyy-MM-dd in the default time zone, so any time on the
 			// current calendar day counts.
-			String nowDate = ((SimpleDateFormat) dateFormater2.get()).format(today);
-			String timeDate = ((SimpleDateFormat) dateFormater2.get()).format(time);
+			String nowDate = dateFormater2.get().format(today);
+			String timeDate = dateFormater2.get().format(time);
 			if (nowDate.equals(timeDate)) {
 				b = true;
 			}
@@ -154,7 +154,7 @@ public class StringUtils {
 		Date time = null;
 		try {
 			// Expects "yyyy-MM-dd HH:mm:ss". Text that does not parse returns null.
-			time = ((SimpleDateFormat) dateFormater.get()).parse(sdate);
+			time = dateFormater.get().parse(sdate);
 		} catch (ParseException e) {
 			
 		}
