@@ -72,7 +72,7 @@ public class TerminalMsgAty extends BaseActivity
     String type ;
     String json ;
     String notificationId ;
-    String FILE ;
+    String file ;
 
     @BindView(id=R.id.msg_control_back)
     private ImageView backMsg ;
@@ -256,7 +256,7 @@ public class TerminalMsgAty extends BaseActivity
             type =  bundle.getString("TYPE") ;
             json =  bundle.getString("JSON") ;
             notificationId = bundle .getString("NOTIFICATIONID") ;
-            FILE =  bundle.getString("file") ;
+            file =  bundle.getString("file") ;
         }catch (Exception e){
 
             return  ;

@@ -73,16 +73,13 @@ public class CitySupport {
     }
 
     public void loadCity() {
-        Workbook rwwb = null;
+        Workbook workbook = null;
         try (InputStream in = mCtx.getAssets().open("city.xls", 0)) {
-            rwwb = Workbook.getWorkbook(in);
-            rwwb.getNumberOfSheets();
-            int rows;
-            int i;
-            Sheet rs = rwwb.getSheet(0);
-            rows = rs.getRows();
+            workbook = Workbook.getWorkbook(in);
+            Sheet rs = workbook.getSheet(0);
+            int rows = rs.getRows();
             // Row 0 is skipped as a header. Column 0 holds the code and column 2 the name.
-            for (i = 1; i < rows; i++) {
+            for (int i = 1; i < rows; i++) {
                 City city = new City();
                 String cityCode = rs.getCell(0, i).getContents();
                 String cityName = rs.getCell(2, i).getContents();
@@ -111,8 +108,8 @@ public class CitySupport {
             KJLoger.error("read excel error", e);
         } finally {
             // The asset stream closes with the try, on every path.
-            if (rwwb != null) {
-                rwwb.close();
+            if (workbook != null) {
+                workbook.close();
             }
         }
     }

@@ -90,8 +90,8 @@ public class TerminalsListAdapter2 extends BaseAdapter {
             }
         }
         if(list.size() > 0) {
-            tmp = ((TerminalInfo) list.get(0));
-            ((TerminalInfo) list.get(0)).setDefault(true);
+            tmp = (TerminalInfo) list.get(0);
+            tmp.setDefault(true);
         } else {
             return null;
         }
